@@ -5,8 +5,8 @@ package org.selrivik.http;
  */
 public class ApiConfiguration {
     
-    // Base url
-    public static final String BASE_URL="https://selrivik.org/api/json/";
+    // Base url; the selrivik.api.url system property points it elsewhere
+    public static final String BASE_URL=System.getProperty("selrivik.api.url", "https://selrivik.org/api/json/");
     
     // Network specific urls
     public static final String NETWORK_BASE_URL=ApiConfiguration.BASE_URL+"network/";

@@ -1,0 +1,8 @@
+// Stand-in for the Cytoscape 3 API, written for this project: only the members the SelriVik app and
+// the host stand-in call, with the real API's package and signatures.
+package org.cytoscape.work;
+
+import java.util.Map;
+
+public interface SynchronousTaskManager<T> extends TaskManager<T, Map<String, Object>> {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Cytoscape 3 API, written for this project: only the members the SelriVik app and
+// the host stand-in call, with the real API's package and signatures.
+package org.cytoscape.work.swing;
+
+import java.awt.Window;
+
+import javax.swing.JDialog;
+
+import org.cytoscape.work.TaskManager;
+
+public interface DialogTaskManager extends TaskManager<JDialog, Window> {
+}
