@@ -80,6 +80,8 @@ public class HostWindow extends JFrame {
         options.setLayout(new BoxLayout(options, BoxLayout.Y_AXIS));
         JSplitPane tables = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(nodeTable), new JScrollPane(edgeTable));
         tables.setResizeWeight(0.5);
+        nodeTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        edgeTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         add(searchBars, BorderLayout.NORTH);
         add(tables, BorderLayout.CENTER);
         add(new JScrollPane(options), BorderLayout.EAST);
@@ -258,5 +260,6 @@ public class HostWindow extends JFrame {
             network.getDefaultEdgeTable().getRow(shownEdges.get(row).getSUID()).set(CyNetwork.SELECTED, edgeTable.isRowSelected(row));
         }
         host.fire(SelectedNodesAndEdgesListener.class, listener -> listener.handleEvent(new SelectedNodesAndEdgesEvent(network, true, false, true)));
+        refresh();
     }
 }
