@@ -88,14 +88,7 @@ class ErrorPathsTest extends SelriVikTestBase {
         clickMenu("Get Link Details");
         assertEquals("ERROR: java.lang.IllegalStateException: No edge selected", host.messages.get(host.messages.size() - 1));
 
-        int orthoLink = 0;
-        List<CyRow> edges = currentNetwork().getEdgeList().stream()
-                .map(e -> currentNetwork().getDefaultEdgeTable().getRow(e.getSUID())).collect(Collectors.toList());
-        while (!"orthoLink".equals(edges.get(orthoLink).get("Value", String.class))) {
-            orthoLink++;
-        }
-        int row = orthoLink;
-        onEdt(() -> findAll(host.getWindow(), JTable.class).get(1).setRowSelectionInterval(row, row));
+        selectEdge(row -> "orthoLink".equals(row.get("Value", String.class)));
         clickMenu("Get Link Details");
         assertEquals("ERROR: java.lang.UnsupportedOperationException: No additional informatiom can be retrieved for links of type 'ortholink'.",
                 host.messages.get(host.messages.size() - 1));

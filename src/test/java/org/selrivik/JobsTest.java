@@ -135,7 +135,7 @@ class JobsTest extends SelriVikTestBase {
     void getLinkDetailsShowsTheSelectedLinksChartAndEvidence() throws Exception {
         startApp();
         search("TP53, MDM2");
-        selectEdge("1001&1002");
+        selectEdge(interaction("1001&1002"));
         clickMenu("Get Link Details");
 
         JFrame frame = window(JFrame.class, f -> "Link Details".equals(f.getTitle()));
@@ -158,8 +158,8 @@ class JobsTest extends SelriVikTestBase {
         search("TP53, MDM2");
         assertNull(host.getContext().getServiceReference(CyEdgeViewContextMenuFactory.class));
 
-        selectEdge("1002&1004");
-        JMenuItem item = (JMenuItem) host.getWindow().edgeMenu(edgeRow("1002&1004")).getComponent(0);
+        selectEdge(interaction("1002&1004"));
+        JMenuItem item = (JMenuItem) host.getWindow().edgeMenu(edgeRow(interaction("1002&1004"))).getComponent(0);
         assertEquals("Get Link Details", item.getText());
         onEdt(item::doClick);
         awaitTasks();
@@ -177,7 +177,7 @@ class JobsTest extends SelriVikTestBase {
     void evidenceColoursColourThePieSlicesOfEveryEvidenceTypeTheApiServes() throws Exception {
         startApp();
         search("TP53, MDM2");
-        selectEdge("1001&1002");
+        selectEdge(interaction("1001&1002"));
         clickMenu("Get Link Details");
 
         EvidenceTypeColorService colors = service(EvidenceTypeColorService.class);
@@ -189,27 +189,5 @@ class JobsTest extends SelriVikTestBase {
         assertEquals(Color.decode("#1f77b4"), plot.getSectionPaint("PPI"));
         assertEquals(Color.decode("#ff7f0e"), plot.getSectionPaint("Coexpression"));
         assertEquals(Color.decode("#9467bd"), plot.getSectionPaint("Domain"));
-    }
-
-    private int edgeRow(String interaction) {
-        List<CyRow> rows = currentNetwork().getEdgeList().stream()
-                .map(e -> currentNetwork().getDefaultEdgeTable().getRow(e.getSUID())).collect(Collectors.toList());
-        for (int row = 0; row < rows.size(); row++) {
-            if (interaction.equals(rows.get(row).get("interaction", String.class))) {
-                return row;
-            }
-        }
-        throw new AssertionError("No edge " + interaction);
-    }
-
-    /**
-     * Selects the edge's row in the host window's edge table, as a user's click does.
-     */
-    private void selectEdge(String interaction) throws Exception {
-        int row = edgeRow(interaction);
-        onEdt(() -> {
-            JTable edges = findAll(host.getWindow(), JTable.class).get(1);
-            edges.setRowSelectionInterval(row, row);
-        });
     }
 }

@@ -12,6 +12,7 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -88,6 +89,31 @@ public abstract class SelriVikTestBase {
     protected void clickMenu(String title) throws Exception {
         onEdt(() -> find(host.getWindow().getJMenuBar(), JMenuItem.class, item -> title.equals(item.getText())).doClick());
         awaitTasks();
+    }
+
+    protected static Predicate<CyRow> interaction(String interaction) {
+        return row -> interaction.equals(row.get("interaction", String.class));
+    }
+
+    /**
+     * The edge table row of the current network's first edge whose row matches.
+     */
+    protected int edgeRow(Predicate<CyRow> condition) {
+        CyNetwork network = currentNetwork();
+        for (int row = 0; row < network.getEdgeList().size(); row++) {
+            if (condition.test(network.getDefaultEdgeTable().getRow(network.getEdgeList().get(row).getSUID()))) {
+                return row;
+            }
+        }
+        throw new AssertionError("No such edge");
+    }
+
+    /**
+     * Selects the edge's row in the host window's edge table, as a user's click does.
+     */
+    protected void selectEdge(Predicate<CyRow> condition) throws Exception {
+        int row = edgeRow(condition);
+        onEdt(() -> findAll(host.getWindow(), JTable.class).get(1).setRowSelectionInterval(row, row));
     }
 
     protected void awaitTasks() throws Exception {
