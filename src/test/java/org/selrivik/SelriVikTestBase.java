@@ -21,7 +21,6 @@ import org.cytoscape.application.CyApplicationManager;
 import org.cytoscape.application.swing.search.NetworkSearchTaskFactory;
 import org.cytoscape.model.CyNetwork;
 import org.cytoscape.model.CyRow;
-import org.cytoscape.service.util.CyServiceRegistrar;
 import org.junit.jupiter.api.AfterEach;
 import org.selrivik.stubs.api.SelriVikApiServer;
 import org.selrivik.stubs.host.CytoscapeHost;
