@@ -19,6 +19,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JSlider;
 import javax.swing.JTable;
 
 import org.cytoscape.application.swing.CyEdgeViewContextMenuFactory;
@@ -108,6 +109,15 @@ class JobsTest extends SelriVikTestBase {
         assertEquals(10.0, views.get(nodes.get("TP53").getSUID()).getVisualProperty(BasicVisualLexicon.NODE_HEIGHT));
         assertTrue(host.messages.contains("Force-directed layout"));
         assertTrue(view.getNodeViews().stream().map(v -> v.getVisualProperty(BasicVisualLexicon.NODE_X_LOCATION)).distinct().count() > 1);
+
+        // at link confidence 1.0 with mice as comparative species, the only link is an orthology link
+        onEdt(() -> {
+            findAll(host.getWindow(), JSlider.class).get(0).setValue(100);
+            find(host.getWindow(), JList.class, l -> true).setSelectedIndex(1);
+        });
+        search("TP53");
+        assertEquals(List.of("1001", "2001"), nodeRows().stream().map(r -> r.get("name", String.class)).sorted().collect(Collectors.toList()));
+        assertEquals("orthoLink", currentNetwork().getDefaultEdgeTable().getAllRows().get(0).get("Value", String.class));
     }
 
     @Test
@@ -129,6 +139,10 @@ class JobsTest extends SelriVikTestBase {
 
         assertFalse(dialog.isDisplayable());
         assertEquals(List.of("1001", "1002", "1011", "1012"), nodeRows().stream().map(r -> r.get("name", String.class)).sorted().collect(Collectors.toList()));
+
+        search("TP53, MDM2&X");
+        JFrame next = window(JFrame.class, f -> "Resolve ambiguities".equals(f.getTitle()));
+        assertEquals("MDM2&X", findAll(next, JTable.class).get(1).getValueAt(0, 0));
     }
 
     @Test

@@ -2,8 +2,10 @@ package org.selrivik.http;
 
 import java.io.IOException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 
 import org.selrivik.model.searchconfig.SelriVikSearchConfig;
 
@@ -32,9 +34,8 @@ public class SelriVikAmbiguityApiClient extends ApiClient {
             );
             requestUrl.append("/");
                     
-            // Search terms go in unencoded. For example, terms "ABC" and species 1234 give baseUrl
-            // + "ABC&1234/". Characters not allowed in a URI, such as spaces, make URI.create
-            // throw IllegalArgumentException.
+            // Each search term goes in percent-encoded. For example, terms "ABC" and species 1234
+            // give baseUrl + "ABC&1234/", and "A&B" gives "A%26B&1234/".
             HttpRequest request = HttpRequest.newBuilder().uri(URI.create(requestUrl.toString())).build();
             return client.send(request,HttpResponse.BodyHandlers.ofString());
             
@@ -45,10 +46,11 @@ public class SelriVikAmbiguityApiClient extends ApiClient {
         throw new UnsupportedOperationException("Not implemented");
     };
     
-    // Builds the query part as searchTerms&species
+    // Builds the query part as searchTerms&species, each term percent-encoded; the commas
+    // between terms stay.
     private String parseSpeciesAndSearchTerms(Long species, String searchTerms){
         StringBuilder sb = new StringBuilder();
-        sb.append(searchTerms);
+        sb.append(URLEncoder.encode(searchTerms, StandardCharsets.UTF_8).replace("%2C", ",").replace("+", "%20"));
         sb.append("&");
         sb.append(species);
         // No trailing &; the caller adds the closing slash.

@@ -2,8 +2,10 @@ package org.selrivik.http;
 
 import java.io.IOException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 
 import org.selrivik.model.searchconfig.ComparativeInteractomicsConfig;
 import org.selrivik.model.searchconfig.SelriVikSearchConfig;
@@ -63,11 +65,12 @@ public class SelriVikNetworkApiClient extends ApiClient {
         throw new UnsupportedOperationException("Not implemented");
     };
     
-    // Builds the query part as searchTerms&species&
+    // Builds the query part as searchTerms&species&, each term percent-encoded so that no
+    // character in it breaks the URI or shifts the positions; the commas between terms stay.
     private String parseSpeciesAndSearchTerms(Long species, String searchTerms){
         // The trailing & here lets the next segment follow directly.
         StringBuilder sb = new StringBuilder();
-        sb.append(searchTerms);
+        sb.append(URLEncoder.encode(searchTerms, StandardCharsets.UTF_8).replace("%2C", ",").replace("+", "%20"));
         sb.append("&");
         sb.append(species);
         sb.append("&");

@@ -121,14 +121,15 @@ public class SelriVikNetworkTask extends AbstractTask implements ObservableTask 
             return;
         }
 
-        // Assumes at least one link exists. The evidence column set is read from the first link
-        // only, so every link is expected to carry the same evidence and species types.
-        Object firstEntry = edges.keySet().toArray()[0];
-        JSONObject first = (JSONObject) edges.get(firstEntry);
-        JSONObject scorePerGoldStandard = (JSONObject) first.get("scoresPerGoldStandard");
-        List<String> evidenceLLR = (List) ((JSONArray) scorePerGoldStandard.get("evidenceLlrs")).stream()
+        // The evidence column set is read from the first link with gold-standard scores only
+        // (orthology links have none), so every scored link is expected to carry the same evidence
+        // and species types. Without such a link there are no evidence columns.
+        JSONObject scorePerGoldStandard = (JSONObject) edges.values().stream()
+                .map(e -> ((JSONObject) e).get("scoresPerGoldStandard")).filter(Objects::nonNull).findFirst()
+                .orElse(new JSONObject());
+        List<String> evidenceLLR = (List) ((JSONArray) scorePerGoldStandard.getOrDefault("evidenceLlrs", new JSONArray())).stream()
                 .map(e -> (String) ((JSONObject) (e)).get("type")).collect(Collectors.toList());
-        List<String> evidenceSpecies = (List) ((JSONArray) scorePerGoldStandard.get("evidenceSpecies")).stream()
+        List<String> evidenceSpecies = (List) ((JSONArray) scorePerGoldStandard.getOrDefault("evidenceSpecies", new JSONArray())).stream()
                 .map(e -> (String) ((JSONObject) (e)).get("type")).collect(Collectors.toList());
 
         // Columns must exist before any row.set call below, which writes into them by name.

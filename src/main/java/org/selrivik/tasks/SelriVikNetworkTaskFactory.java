@@ -111,10 +111,11 @@ public class SelriVikNetworkTaskFactory implements TaskObserver, NetworkSearchTa
 
     @Override
     public TaskIterator createTaskIterator() {
-        // Terms are split on runs of commas and whitespace, e.g. "TP53, MDM2  EGFR" gives three
-        // terms. Empty text leaves the previous terms in the config.
+        // Leading commas and whitespace are dropped, then terms are split on runs of commas and
+        // whitespace, e.g. ", TP53, MDM2  EGFR" gives three terms. Empty text leaves the previous
+        // terms in the config.
         if (queryComponent.getQueryText() != null && !queryComponent.getQueryText().isEmpty()) {
-            this.searchConfig.setSearchTerms(Arrays.asList(this.queryComponent.getQueryText().split("[,\\s]+")));
+            this.searchConfig.setSearchTerms(Arrays.asList(this.queryComponent.getQueryText().replaceFirst("^[,\\s]+", "").split("[,\\s]+")));
         }
 
         TaskIterator ti = new TaskIterator();

@@ -36,6 +36,9 @@ class SelriVikNetworkApiClientTest extends SelriVikTestBase {
         assertEquals(List.of("1", "15", "topas"), segments(config).subList(4, 7));
         subnetwork.setExpansionAlgorithm(ExpansionAlgorithmEnum.MAXLINK);
         assertEquals(List.of("0.03", "9", "maxlink"), segments(config).subList(4, 7));
+
+        config.setSearchTerms(List.of("TP53", "MDM2&X"));
+        assertEquals(List.of("TP53,MDM2%26X", "9606"), segments(config).subList(0, 2));
     }
 
     @Test

@@ -14,8 +14,8 @@ import org.selrivik.model.searchconfig.SelriVikSearchConfig;
 import org.selrivik.services.NetworkService;
 
 /**
- * Network from the network endpoint. A network without nodes or without links is refused, since
- * the network task reads its first link.
+ * Network from the network endpoint. A network without nodes or without links is refused as
+ * empty.
  */
 public class SelrivikNetworkService implements NetworkService {
 

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -138,7 +139,8 @@ public class SelriVikApiServer {
                 String from = (String) at(pair, i), to = (String) at(pair, 1 - i);
                 Object tax = genes.get(to).get("taxId");
                 if (chosen.contains(from) && List.of(p[8].split(",")).contains(tax) && !tax.equals(p[1])) {
-                    out.add(link("orthoLink", List.of(from, to, 0, 0, 0, "orthoLink", "no", 0, List.of()), grg));
+                    // orthology links carry no gold-standard scores
+                    out.add(obj("source", from, "target", to, "direction", 0L, "value", "orthoLink"));
                     orthos.add(to);
                 }
             }
@@ -265,8 +267,9 @@ public class SelriVikApiServer {
                 && ids(g).values().stream().anyMatch(term::equalsIgnoreCase)).toList();
     }
 
+    /** The comma-separated terms of a path segment, percent-decoded. */
     private static List<String> terms(String terms) {
-        return Arrays.stream(terms.split(",")).map(String::trim).filter(t -> !t.isEmpty()).distinct().toList();
+        return Arrays.stream(URLDecoder.decode(terms, UTF_8).split(",")).map(String::trim).filter(t -> !t.isEmpty()).distinct().toList();
     }
 
     /** The gene's identifiers by name: its "ids" array read against "idKeys". */
