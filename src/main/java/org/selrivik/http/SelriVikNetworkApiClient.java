@@ -2,10 +2,8 @@ package org.selrivik.http;
 
 import java.io.IOException;
 import java.net.URI;
-import java.net.URLEncoder;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 
 import org.selrivik.model.searchconfig.ComparativeInteractomicsConfig;
 import org.selrivik.model.searchconfig.SelriVikSearchConfig;
@@ -70,7 +68,7 @@ public class SelriVikNetworkApiClient extends ApiClient {
     private String parseSpeciesAndSearchTerms(Long species, String searchTerms){
         // The trailing & here lets the next segment follow directly.
         StringBuilder sb = new StringBuilder();
-        sb.append(URLEncoder.encode(searchTerms, StandardCharsets.UTF_8).replace("%2C", ",").replace("+", "%20"));
+        sb.append(encodeSearchTerms(searchTerms));
         sb.append("&");
         sb.append(species);
         sb.append("&");
