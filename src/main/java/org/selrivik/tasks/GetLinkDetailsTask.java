@@ -73,11 +73,11 @@ public class GetLinkDetailsTask extends AbstractTask {
         final CyNetwork currentNetwork = cyApplicationManager.getCurrentNetwork();
         // Only edges whose "selected" column is true are considered. If several are selected, only
         // the first in list order is used.
-        final List<CyEdge> nodes = CyTableUtil.getEdgesInState(cyApplicationManager.getCurrentNetwork(), "selected", true);
+        final List<CyEdge> edges = CyTableUtil.getEdgesInState(currentNetwork, "selected", true);
 
-        if (nodes.isEmpty()) throw new IllegalStateException("No edge selected");
+        if (edges.isEmpty()) throw new IllegalStateException("No edge selected");
 
-        final CyEdge edge = nodes.get(0);
+        final CyEdge edge = edges.get(0);
         return currentNetwork.getDefaultEdgeTable().getRow(edge.getSUID()).getAllValues();
     }
 
