@@ -90,7 +90,6 @@ public class AmbiguityCheck {
                 // Alternatives are joined with newlines and no trailing one, e.g. ["A","B"] gives
                 // "A\nB"; an empty array gives "".
                 StringBuilder stringBuilder = new StringBuilder();
-                List<String> identifiers = new ArrayList<>();
 
                 Iterator<String> iterator = alternativeIdentifiers.iterator();
                 while (iterator.hasNext()) {
@@ -137,7 +136,8 @@ public class AmbiguityCheck {
      * Returns true if there are ambiguous mappings.
      *
      * @return true if there are ambiguous mappings
-     */    public boolean hasAmbiguousMappings() {
+     */
+    public boolean hasAmbiguousMappings() {
         return ambiguousMappings != null;
     }
 

@@ -47,7 +47,6 @@ public class LinkDetails {
      */
     private void parseJson(String json) throws ParseException {
         JSONParser parser = new JSONParser();
-        parser.parse(json);
         JSONObject jsonObject = (JSONObject) parser.parse(json);
 
         // IDs and species must arrive as JSON strings; a number throws ClassCastException, a

@@ -41,9 +41,9 @@ public class SelriVikSearchConfig {
             return null;
         }
         StringBuilder searchTermsBuilder = new StringBuilder();
-        Iterator searchTermsIterator = searchTerms.iterator();
+        Iterator<String> searchTermsIterator = searchTerms.iterator();
         while (searchTermsIterator.hasNext()) {
-            String term = (String) searchTermsIterator.next();
+            String term = searchTermsIterator.next();
             // Terms are trimmed, but empty ones still add a comma, e.g. [" A", "", "B "] gives
             // "A,,B".
             searchTermsBuilder.append(term.trim());
