@@ -133,7 +133,7 @@ public class SelriVikNetworkTask extends AbstractTask implements ObservableTask 
                 .map(e -> (String) ((JSONObject) (e)).get("type")).collect(Collectors.toList());
 
         // Columns must exist before any row.set call below, which writes into them by name.
-        addColumsToEdgeTable(myNet, evidenceLLR, evidenceSpecies);
+        addColumnsToEdgeTable(myNet, evidenceLLR, evidenceSpecies);
         // The MaxLink columns depend on the same expansion algorithm that parseNodeFromJSONObject
         // checks, so the two conditions must stay in step.
         addColumnsToNodeTable(myNet, searchConfig.getSubnetworkSelectionConfig().getExpansionAlgorithm());
@@ -257,7 +257,7 @@ public class SelriVikNetworkTask extends AbstractTask implements ObservableTask 
         row.set("SpeciesName", speciesName);
         row.set("TaxID", taxID);
         row.set("Tissues", tissueListArray);
-        row.set("Pathways", pathways);
+        row.set("Pathways", pathwayListArray);
         row.set("UniProt ID", uniprot);
         row.set("Ensembl", ensembl);
         row.set("Gene ID", geneID);
@@ -323,15 +323,15 @@ public class SelriVikNetworkTask extends AbstractTask implements ObservableTask 
             row.set("FBS", fbs);
             row.set("PPV", ppv);
             row.set("Type", type);
-            row.set("Is PPV gold standard", isPPVgoldStandard);
+            row.set("Is PPV Gold Standard", isPPVgoldStandard);
 
             JSONArray evidenceSpecies = (JSONArray) scoresPerGoldStandard.get("evidenceSpecies");
-            for (Object evidenceSpecy : evidenceSpecies) {
-                JSONObject evidenceSpeciesEntry = (JSONObject) evidenceSpecy;
+            for (Object species : evidenceSpecies) {
+                JSONObject evidenceSpeciesEntry = (JSONObject) species;
                 String evidenceSpeciesType = (String) evidenceSpeciesEntry.get("type");
                 Double speciesLLR = Double.parseDouble((String) evidenceSpeciesEntry.get("llr"));
                 // The value lands in the column named by the entry's type under the "Species"
-                // namespace created in addColumsToEdgeTable.
+                // namespace created in addColumnsToEdgeTable.
                 row.set("Species", evidenceSpeciesType, speciesLLR);
             }
 
@@ -360,7 +360,7 @@ public class SelriVikNetworkTask extends AbstractTask implements ObservableTask 
      * Fixed score columns plus one Double column per evidence type and per species, grouped under
      * the "Evidence Type" and "Species" namespaces.
      */
-    private void addColumsToEdgeTable(CyNetwork network, List<String> evidenceLLR, List<String> evidenceSpecies) {
+    private void addColumnsToEdgeTable(CyNetwork network, List<String> evidenceLLR, List<String> evidenceSpecies) {
         CyTable edgeTable = network.getDefaultEdgeTable();
         edgeTable.createColumn("Direction", Long.class, true);
         edgeTable.createColumn("Value", String.class, true);
