@@ -8,6 +8,7 @@ import java.net.http.HttpResponse;
 import org.selrivik.model.searchconfig.ComparativeInteractomicsConfig;
 import org.selrivik.model.searchconfig.SelriVikSearchConfig;
 import org.selrivik.model.searchconfig.SubnetworkSelectionConfig;
+import org.selrivik.model.searchconfig.SubnetworkSelectionDefaultValues;
 
 /**
  * Client for the network endpoint. Parameters are sent as one &-separated path segment whose
@@ -108,11 +109,11 @@ public class SelriVikNetworkApiClient extends ApiClient {
                 sb.append("&");
             break;
             case TOPAS :
-                // TOPAS always sends 1 and 15 in the depth and nodes-per-step slots, whatever the
+                // TOPAS always sends the default depth and nodes per step (1 and 15), whatever the
                 // config holds.
-                sb.append("1");
+                sb.append(SubnetworkSelectionDefaultValues.EXPANSION_DEPTH);
                 sb.append("&");             
-                sb.append(15);
+                sb.append(SubnetworkSelectionDefaultValues.NODES_PER_EXPANSION_STEP);
                 sb.append("&");
                 sb.append("topas");
                 sb.append("&");
@@ -139,7 +140,7 @@ public class SelriVikNetworkApiClient extends ApiClient {
         StringBuilder sb = new StringBuilder();
         
         // An empty selection is sent as two single quotes, so the slot never collapses to "&&".
-        if(config.selectedSpeciesEmpty() == true){
+        if(config.selectedSpeciesEmpty()){
             sb.append("''");
         }else{
             sb.append(config.getSelectedSpecies());
