@@ -44,7 +44,7 @@ public class SelriVikAmbiguityDialog extends JFrame {
 
     private DialogCallback<String> callback;
 
-    public SelriVikAmbiguityDialog(final JFrame parent, final AmbiguityCheck ambiguityCheck, DialogCallback callback) {
+    public SelriVikAmbiguityDialog(final JFrame parent, final AmbiguityCheck ambiguityCheck, DialogCallback<String> callback) {
         super("Resolve ambiguities");
         this.ambiguityCheck = ambiguityCheck;
         this.callback = callback;

@@ -141,7 +141,7 @@ public class SelriVikOptionsComponent extends JPanel {
       c.gridy++;
 
     JPanel expansionSliderPanel = ComponentsHelperFactory.createSlider(
-      new SliderValuesWrapper(0,3,1),
+      new SliderValuesWrapper(0,3,SubnetworkSelectionDefaultValues.EXPANSION_DEPTH),
       new SliderDisplayWrapper(1,1,true, true, true),
       "Expansion Depth",
       e -> {
@@ -154,7 +154,7 @@ public class SelriVikOptionsComponent extends JPanel {
       c.gridy++;
 
     JPanel nodesPerExpansionSliderPanel = ComponentsHelperFactory.createSlider(
-      new SliderValuesWrapper(0,100,15),
+      new SliderValuesWrapper(0,100,SubnetworkSelectionDefaultValues.NODES_PER_EXPANSION_STEP),
       new SliderDisplayWrapper(20,5,true, true, false,  List.of(1,20,40,60,80,100)),
       "Nodes per Expansion Step",
       e -> {
@@ -191,7 +191,7 @@ public class SelriVikOptionsComponent extends JPanel {
       c.gridy++;
 
     JPanel candidatesSliderPanel = ComponentsHelperFactory.createSlider(
-      new SliderValuesWrapper(0,100,15),
+      new SliderValuesWrapper(0,100,SubnetworkSelectionDefaultValues.CANDIDATES),
       new SliderDisplayWrapper(20,5,true, true, false,  List.of(1,20,40,60,80,100)),
       "Candidates",
       e -> {
@@ -207,7 +207,7 @@ public class SelriVikOptionsComponent extends JPanel {
       c.gridy++;
 
     JPanel nrOfConnectorsSliderPanel = ComponentsHelperFactory.createSlider(
-      new SliderValuesWrapper(1,3,2),
+      new SliderValuesWrapper(1,3,SubnetworkSelectionDefaultValues.NR_OF_CONNECTOR),
       new SliderDisplayWrapper(1,0,true, true, true),
       "Nr of Connectors",
       e -> {
@@ -316,13 +316,13 @@ public class SelriVikOptionsComponent extends JPanel {
     comparativeInteractomicsPanel.add(scrollPane, c);
     c.gridy++;
 
-    JPanel individualEvedinceOnlyCheckboxPanel = ComponentsHelperFactory.createCheckbox(
+    JPanel individualEvidenceOnlyCheckboxPanel = ComponentsHelperFactory.createCheckbox(
       "Use individual evidence only", searchConfig.getComparativeInteractomicsConfig().isIndividualEvidenceOnly(), e -> {
         JCheckBox source = (JCheckBox) e.getSource();
         searchConfig.getComparativeInteractomicsConfig().setIndividualEvidenceOnly(source.isSelected());
       }
     );
-    comparativeInteractomicsPanel.add(individualEvedinceOnlyCheckboxPanel,c);
+    comparativeInteractomicsPanel.add(individualEvidenceOnlyCheckboxPanel,c);
     c.gridy++;
 
     JPanel orthologsOnlyCheckboxPanel = ComponentsHelperFactory.createCheckbox(
@@ -366,16 +366,14 @@ public class SelriVikOptionsComponent extends JPanel {
     speciesComboBox.setUI(new BasicComboBoxUI() {
       @Override
       protected ComboPopup createPopup() {
-          BasicComboPopup popup = new BasicComboPopup(comboBox) {
+          return new BasicComboPopup(comboBox) {
               @Override
               protected JScrollPane createScroller() {
                   // The default popup never scrolls sideways, and the combo is forced narrow
                   // below, so long names need the horizontal bar.
-                  JScrollPane scroller = new JScrollPane(list, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-                  return scroller;
+                  return new JScrollPane(list, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
               }
           };
-          return popup;
       }
   });
 
